@@ -29,7 +29,6 @@ public class core{
      * is unbound.
      */
     public String toString(){
-        Var toStringVar = core.toStringVar;
         IFn fn = toStringVar.isBound() ? (IFn) toStringVar.get() : null;
         if(fn != null)
             return (String) fn.invoke(this);
@@ -38,7 +37,6 @@ public class core{
     }
 
     public Object clone() throws CloneNotSupportedException{
-        Var cloneVar = core.cloneVar;
         IFn fn = cloneVar.isBound() ? (IFn) cloneVar.get() : null;
         if(fn != null)
             return fn.invoke(this);
@@ -47,7 +45,6 @@ public class core{
     }
 
     public boolean equals(Object other){
-        Var equalsVar = core.equalsVar;
         IFn fn = equalsVar.isBound() ? (IFn) equalsVar.get() : null;
         // A null or non-Boolean result throws here.
         if(fn != null)
@@ -57,7 +54,6 @@ public class core{
     }
 
     public int hashCode(){
-        Var hashCodeVar = core.hashCodeVar;
         IFn fn = hashCodeVar.isBound() ? (IFn) hashCodeVar.get() : null;
         // Wide results are narrowed, so 4294967301 hashes to 5.
         if(fn != null)
@@ -67,7 +63,6 @@ public class core{
     }
 
     public static void main(String[] args){
-        Var mainVar = core.mainVar;
         IFn fn = mainVar.isBound() ? (IFn) mainVar.get() : null;
         if(fn != null)
             fn.applyTo(RT.seq(args));
